@@ -2002,6 +2002,7 @@ R.drawable.play_button_default));
         currentFragmentTag = "FragmentAppRingtones";
         // Defining fragments
         this.ringtonesFragment = new MainListViews();
+        this.favoritesFragment = new FavoritesFragment();
         appContext = this.getApplicationContext();
         // Initialize the UI components
         soundMenuLayout = findViewById(R.id.sound_menu_layout_included);
@@ -2023,6 +2024,7 @@ R.drawable.play_button_default));
         // drawer's exit entry reset that flag.
         if (!HelperClass.appLaunched) {
             incrementLaunchCounter();
+            HelperClass.appLaunched = true;
         }
         mainSeekBar = findViewById(R.id.main_seek_bar);
         mainTemporaryDuration = findViewById(R.id.main_temporary_duration_text);

@@ -152,8 +152,8 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void onRowClicked(int position, View view) {
         notifyItemChanged(HelperClass.playingPosition);
         notifyDataSetChanged();
-        HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getIndex();
-        HelperClass.soundName = ((RingtoneItem) items.get(position)).getName();
+        HelperClass.selectedSoundIndex = ((RingtoneItem) items.get(position)).getIndex();
+        HelperClass.selectedSoundName = ((RingtoneItem) items.get(position)).getName();
         ((Main)context).openSoundMenu();
     }
 
@@ -202,18 +202,18 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void onPlayClicked(int position, View view) {
 
-        HelperClass.soundIndex = ((RingtoneItem) items.get(position)).getIndex();
-        HelperClass.soundName = ((RingtoneItem) items.get(position)).getName();
+        HelperClass.selectedSoundIndex = ((RingtoneItem) items.get(position)).getIndex();
+        HelperClass.selectedSoundName = ((RingtoneItem) items.get(position)).getName();
 
         // A tap on the row that is already playing stops it. Any other tap stops the current
         // player and starts this ringtone.
         if (!HelperClass.isPlaying || HelperClass.playingPosition != position) {
             HelperClass.stopPlayer();
-            // soundIndex indexes ringtoneRawIds, so it must lie within that array.
-            HelperClass.mediaPlayer = MediaPlayer.create(context, RingtoneResources.ringtoneRawIds[HelperClass.soundIndex]); // Set the tone to the corresponding resources.
+            // selectedSoundIndex indexes ringtoneRawIds, so it must lie within that array.
+            HelperClass.mediaPlayer = MediaPlayer.create(context, RingtoneResources.ringtoneRawIds[HelperClass.selectedSoundIndex]); // Set the tone to the corresponding resources.
 
             // Looping is applied before start so that it covers the first play.
-            HelperClass.mediaPlayer.setLooping(HelperClass.looping);
+            HelperClass.mediaPlayer.setLooping(HelperClass.isLooping);
             ((Main)context).updateDurationUi();
             HelperClass.mediaPlayer.start();
             HelperClass.playingPosition = position;
@@ -408,7 +408,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     public boolean isFavorite(RingtoneItem object) {
 
-        List<Object> favoriteObjects = FavoritesStorage.getFavorites(context);
+        List<Object> favoriteObjects = FavoritesManager.getFavorites(context);
 
         if (favoriteObjects != null) {
 

@@ -1,0 +1,8 @@
+/* Stand-in for the Google Mobile Ads SDK, which no registry here serves: no server, every request is filled with a blank ad on the main thread. */
+package com.google.android.gms.ads;
+
+public enum AdFormat {
+    BANNER,
+    INTERSTITIAL,
+    NATIVE
+}
