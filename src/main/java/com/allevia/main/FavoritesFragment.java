@@ -37,8 +37,11 @@ public class FavoritesFragment extends Fragment {
         return root;
     }
 
+    /** Rebinds the favorites list, if it was shown. */
     @SuppressLint("NotifyDataSetChanged")
     public void refreshList() {
-        favoritesRecyclerView.getAdapter().notifyDataSetChanged();
+        if (favoritesRecyclerView != null) {
+            favoritesRecyclerView.getAdapter().notifyDataSetChanged();
+        }
     }
 }

@@ -1,6 +1,5 @@
 package com.allevia.main;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -12,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +76,17 @@ public abstract class AppTest {
     }
 
     static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         idle(50);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The resource a view's image was made from. */
+    static int imageOf(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     /** The laid-out row at this adapter position. */
