@@ -1926,11 +1926,11 @@ R.drawable.play_button_default));
         toolbar = findViewById(R.id.toolbar_main_activity);
         setSupportActionBar(toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.addDrawerListener(drawerToggle);
         navigationView = findViewById(R.id.nvView);
         navigationView.setItemIconTintList(null);
         navigationView.setNavigationItemSelectedListener(this);
         drawerToggle = createDrawerToggle();
+        drawerLayout.addDrawerListener(drawerToggle);
         // The default drawer indicator is off. A fixed icon is used instead, and a click on it in
         // the toolbar opens or closes the drawer through toggleDrawer.
         drawerToggle.setDrawerIndicatorEnabled(false);

@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -100,6 +103,7 @@ public abstract class AppTest {
     public static class DeviceProvider extends ContentProvider {
         final List<ContentValues> inserted = new ArrayList<>();
         final Map<Uri, ContentValues> updated = new HashMap<>();
+        final Map<Uri, File> files = new HashMap<>();
 
         @Override
         public boolean onCreate() {
@@ -125,6 +129,13 @@ public abstract class AppTest {
         public Uri insert(Uri uri, ContentValues values) {
             inserted.add(values);
             return ContentUris.withAppendedId(uri, inserted.size());
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(getContext().getCacheDir(), uri.getLastPathSegment());
+            files.put(uri, file);
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
