@@ -33,10 +33,11 @@ public class MainListViews extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         HelperClass.listType = 0;
         recyclerView = (RecyclerView) inflater.inflate(R.layout.ringtones_fragment, container, false);
-        List<Object> items = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
         for (int index = 0; index < RingtoneResources.ringtoneRawIds.length; index++) {
-            items.add(new RingtoneItem(requireActivity(), index));
+            indexes.add(index);
         }
+        List<Object> items = RingtoneItem.fromResources(requireActivity(), indexes);
         RingtoneAdapter adapter = new RingtoneAdapter(requireActivity(), items);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
         recyclerView.setAdapter(adapter);

@@ -29,14 +29,16 @@ public class FavoritesManager {
 
     /** The stored favorites as RingtoneItems, each flagged favorite. */
     public static List<Object> getFavorites(Context context) {
-        List<Object> favorites = new ArrayList<>();
+        List<Integer> indexes = new ArrayList<>();
         String stored = PreferenceManager.getDefaultSharedPreferences(context).getString(favoritesKey, "");
         for (String index : stored.split(",")) {
             if (!index.isEmpty()) {
-                RingtoneItem item = new RingtoneItem(context, Integer.parseInt(index));
-                item.setFavorite(true);
-                favorites.add(item);
+                indexes.add(Integer.parseInt(index));
             }
+        }
+        List<Object> favorites = RingtoneItem.fromResources(context, indexes);
+        for (Object favorite : favorites) {
+            ((RingtoneItem) favorite).setFavorite(true);
         }
         return favorites;
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.allevia.business.phone.ringtones.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 /**
@@ -17,11 +19,21 @@ public class RingtoneItem {
     private final String description;
     private boolean favorite;
 
-    /** The ringtone at this index, named and described from the resources. */
-    public RingtoneItem(Context context, int index) {
+    private RingtoneItem(int index, String name, String description) {
         this.index = index;
-        this.name = context.getResources().getStringArray(R.array.ringtone_names)[index];
-        this.description = context.getResources().getStringArray(R.array.ringtone_descriptions)[index];
+        this.name = name;
+        this.description = description;
+    }
+
+    /** The ringtones at these indexes, in their order, named and described from the resources. */
+    public static List<Object> fromResources(Context context, List<Integer> indexes) {
+        String[] names = context.getResources().getStringArray(R.array.ringtone_names);
+        String[] descriptions = context.getResources().getStringArray(R.array.ringtone_descriptions);
+        List<Object> items = new ArrayList<>();
+        for (int index : indexes) {
+            items.add(new RingtoneItem(index, names[index], descriptions[index]));
+        }
+        return items;
     }
 
     public int getIndex() {
