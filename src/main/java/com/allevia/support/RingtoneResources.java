@@ -69,6 +69,18 @@ public final class RingtoneResources {
             R.drawable.image_normal_4,
             R.drawable.image_normal_5,
 
+            R.drawable.image_normal_6,
+            R.drawable.image_normal_7,
+            R.drawable.image_normal_8,
+            R.drawable.image_normal_9,
+            R.drawable.image_normal_10,
+
+            R.drawable.image_normal_1,
+            R.drawable.image_normal_2,
+            R.drawable.image_normal_3,
+            R.drawable.image_normal_4,
+            R.drawable.image_normal_5,
+
     };
 
     // The images shown while a track is playing.

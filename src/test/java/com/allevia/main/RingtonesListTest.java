@@ -39,6 +39,12 @@ public class RingtonesListTest extends AppTest {
         assertEquals("Business Ringtone 13", text(thirteenth, R.id.row_name_text));
         assertEquals(R.drawable.image_normal_3, imageOf(thirteenth, R.id.row_track_image));
 
+        // The last row, after five ad rows, is ringtone index 54.
+        View last = row(list, 59);
+        assertEquals("55", text(last, R.id.row_number_text));
+        assertEquals("Business Ringtone 55", text(last, R.id.row_name_text));
+        assertEquals(R.drawable.image_normal_5, imageOf(last, R.id.row_track_image));
+
         View ad = row(list, 10);
         assertTrue(ad instanceof NativeAdView);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.native_ad_list_media).getVisibility());
