@@ -3,6 +3,7 @@ package com.allevia.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -16,8 +17,6 @@ import com.allevia.support.HelperClass;
 import com.allevia.support.RingtoneResources;
 
 import org.junit.Test;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class TabsTest extends AppTest {
 
