@@ -61,32 +61,31 @@ public class AdsTest extends AppTest {
         assertEquals(55, MainListViews.recyclerView.getAdapter().getItemCount());
     }
 
+    /** Runs zza as the SDK does and returns the query info its callback received. */
+    private static QueryInfo generate(AdFormat format, AdRequest request) {
+        QueryInfo[] received = new QueryInfo[1];
+        new zza(RuntimeEnvironment.getApplication(), format, request, new QueryInfoGenerationCallback() {
+            @Override
+            public void onSuccess(QueryInfo queryInfo) {
+                received[0] = queryInfo;
+            }
+        }).run();
+        return received[0];
+    }
+
     @Test
     public void queryInfoIsComputedFromContextFormatAndRequest() {
-        QueryInfo[] received = new QueryInfo[2];
         AdRequest request = new AdRequest.Builder().build();
-        new zza(RuntimeEnvironment.getApplication(), AdFormat.INTERSTITIAL, request,
-                new QueryInfoGenerationCallback() {
-                    @Override
-                    public void onSuccess(QueryInfo queryInfo) {
-                        received[0] = queryInfo;
-                    }
-                }).run();
-        Uri query = Uri.parse("?" + received[0].getQuery());
+        QueryInfo info = generate(AdFormat.INTERSTITIAL, request);
+        Uri query = Uri.parse("?" + info.getQuery());
         assertEquals(packageName, query.getQueryParameter("app"));
         assertEquals("INTERSTITIAL", query.getQueryParameter("format"));
-        assertEquals(request.zza().getString("request_id"), received[0].getRequestId());
-        assertEquals(received[0].getRequestId(), query.getQueryParameter("request_id"));
+        assertEquals(request.zza().getString("request_id"), info.getRequestId());
+        assertEquals(info.getRequestId(), query.getQueryParameter("request_id"));
 
         // A null request is allowed and gives a query without a request.
-        new zza(RuntimeEnvironment.getApplication(), AdFormat.BANNER, null,
-                new QueryInfoGenerationCallback() {
-                    @Override
-                    public void onSuccess(QueryInfo queryInfo) {
-                        received[1] = queryInfo;
-                    }
-                }).run();
-        assertEquals("app=" + packageName + "&format=BANNER", received[1].getQuery());
-        assertNull(received[1].getRequestId());
+        QueryInfo withoutRequest = generate(AdFormat.BANNER, null);
+        assertEquals("app=" + packageName + "&format=BANNER", withoutRequest.getQuery());
+        assertNull(withoutRequest.getRequestId());
     }
 }

@@ -53,8 +53,8 @@ public class PlaybackTest extends AppTest {
         assertEquals(RingtoneResources.ringtoneRawIds[0], playingSound());
         assertEquals("Business Ringtone 1", text(main.getWindow().getDecorView(), R.id.main_player_sound_name));
         idle(2500);
-        assertEquals("1:05", ((android.widget.TextView) view(R.id.main_full_duration_text)).getText().toString());
-        assertEquals("0:02", ((android.widget.TextView) view(R.id.main_temporary_duration_text)).getText().toString());
+        assertEquals("1:05", text(main.getWindow().getDecorView(), R.id.main_full_duration_text));
+        assertEquals("0:02", text(main.getWindow().getDecorView(), R.id.main_temporary_duration_text));
         assertEquals(2_500 * 100 / durationOf(0), ((SeekBar) view(R.id.main_seek_bar)).getProgress());
         assertRowPlays(list, 0, true);
 
