@@ -159,9 +159,9 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     long position;
 
     /**
-     * Refreshes the time labels and seek bar, then re-posts itself 100 ms later. It stops only
-     * through handler.removeCallbacks(progressUpdater); every extra post starts another chain
-     * running beside the first.
+     * Refreshes the time labels and seek bar, then re-posts itself 100 ms later. It stops through
+     * handler.removeCallbacks(progressUpdater), or once the player has been released; every extra
+     * post starts another chain running beside the first.
      */
     private final Runnable progressUpdater = new Runnable() {
 
@@ -180,10 +180,9 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 
                 e.printStackTrace();
 
-                // Once the player has been released these calls throw; the previous readings are
-                // then reused with their sign flipped instead of being read again.
-                Main.this.duration = -Main.this.duration;
-                Main.this.position = -Main.this.position;
+                // Once the player has been released these calls throw; the labels then keep
+                // their last readings and the chain ends.
+                return;
 
             }
 
@@ -1297,7 +1296,6 @@ R.drawable.play_button_default));
             }
             File wallpaper = new File(dir, name + ".mp3");
             InputStream source = getResources().openRawResource(resId);
-            OutputStream target;
             // The existing file and its MediaStore row are removed first, so the insert below does
             // not meet a row that already holds this path.
             if (wallpaper.exists()) {
@@ -1311,20 +1309,20 @@ R.drawable.play_button_default));
                     e.printStackTrace();
                 }
             }
-            try {
-                target = new FileOutputStream(wallpaper);
+            try (source; OutputStream target = new FileOutputStream(wallpaper)) {
                 // Copies in 1024-byte chunks until read returns -1.
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = source.read(buffer, 0, buffer.length)) != -1) {
                     target.write(buffer, 0, len);
                 }
-                source.close();
-                target.close();
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                // A failed copy returns before any default sound is changed.
+                return;
             } catch (OutOfMemoryError e) {
                 Toast.makeText(this, getString(R.string.error_out_of_memory), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             // Marked as usable for ringtone, notification and alarm alike, so the same entry
@@ -1386,11 +1384,12 @@ R.drawable.play_button_default));
                     uri = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
                     if (uri == null) {
                         Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                        return;
                     } else {
                         // Copy audio data to the new file
                         try {
                             InputStream source = getResources().openRawResource(resId);
-                            try (OutputStream target = getContentResolver().openOutputStream(uri)) {
+                            try (source; OutputStream target = getContentResolver().openOutputStream(uri)) {
                                 byte[] buffer = new byte[1024];
                                 int len;
                                 // Stops as soon as read returns 0 or -1.
@@ -1405,10 +1404,13 @@ R.drawable.play_button_default));
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
                 } catch (IllegalArgumentException e) {
                     Toast.makeText(this, "Error occurred.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
             }
         }
@@ -1474,7 +1476,7 @@ R.drawable.play_button_default));
         }
 
         // Show interstitial if ready, else load one
-        if (interstitialAd != null && IronSource.isInterstitialReady()) {
+        if (interstitialAd != null || IronSource.isInterstitialReady()) {
             showLoadingScreen();
             loadingHideTask = this::showInterstitialAd;
             handler.postDelayed(loadingHideTask, 2000);
@@ -1682,7 +1684,6 @@ R.drawable.play_button_default));
 
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     InputStream source = getResources().openRawResource(resId);
-                    OutputStream target;
                     // The old file and its MediaStore row are removed first, so the insert below
                     // does not meet a row that already holds this path.
                     if (wallpaper.exists()) {
@@ -1696,15 +1697,12 @@ R.drawable.play_button_default));
                             e.printStackTrace();
                         }
                     }
-                    try {
-                        target = new FileOutputStream(wallpaper);
+                    try (source; OutputStream target = new FileOutputStream(wallpaper)) {
                         byte[] buffer = new byte[1024];
                         int len;
                         while ((len = source.read(buffer, 0, buffer.length)) != -1) {
                             target.write(buffer, 0, len);
                         }
-                        source.close();
-                        target.close();
                     } catch (Exception e) {
                         Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
                         // A failed copy returns before any contact is changed.
@@ -1830,7 +1828,7 @@ R.drawable.play_button_default));
                             // Copy audio data to the new file
                             try {
                                 InputStream source = getResources().openRawResource(resId);
-                                try (OutputStream target = getContentResolver().openOutputStream(uri)) {
+                                try (source; OutputStream target = getContentResolver().openOutputStream(uri)) {
                                     byte[] buffer = new byte[1024];
                                     int len;
                                     while ((len = source.read(buffer)) > 0) {
@@ -1844,9 +1842,12 @@ R.drawable.play_button_default));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         } else {
                             Toast.makeText(this, getString(R.string.error_please_try_again_text), Toast.LENGTH_SHORT).show();
+                            return;
                         }
                     }
 

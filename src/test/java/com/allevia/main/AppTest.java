@@ -104,6 +104,8 @@ public abstract class AppTest {
         final List<ContentValues> inserted = new ArrayList<>();
         final Map<Uri, ContentValues> updated = new HashMap<>();
         final Map<Uri, File> files = new HashMap<>();
+        /** A full storage takes no new entry. */
+        boolean full;
 
         @Override
         public boolean onCreate() {
@@ -127,6 +129,9 @@ public abstract class AppTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (full) {
+                return null;
+            }
             inserted.add(values);
             return ContentUris.withAppendedId(uri, inserted.size());
         }

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class ContactRingtoneTest extends AppTest {
+    private static final Uri ann = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
+    private DeviceProvider media;
+    private DeviceProvider contacts;
 
     private void tapSetContact() {
         click(row(MainListViews.recyclerView, 0).findViewById(R.id.row_menu_button));
@@ -72,10 +75,11 @@ public class ContactRingtoneTest extends AppTest {
         assertAskedFor(Manifest.permission.READ_CONTACTS);
     }
 
-    @Test
-    public void thePickedContactGetsTheSoundAsItsRingtone() {
-        DeviceProvider media = Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
-        DeviceProvider contacts = Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
+    /** Picks Ann for the first sound, with storage that can take a new media entry or is full. */
+    private void pickAnn(boolean storageFull) {
+        media = Robolectric.setupContentProvider(DeviceProvider.class, MediaStore.AUTHORITY);
+        media.full = storageFull;
+        contacts = Robolectric.setupContentProvider(DeviceProvider.class, ContactsContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS,
                 Manifest.permission.READ_CONTACTS);
         launch();
@@ -83,14 +87,25 @@ public class ContactRingtoneTest extends AppTest {
         Intent picker = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         assertEquals(ContactsContract.Contacts.CONTENT_TYPE, picker.getType());
-
-        Uri ann = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7");
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(ann));
+    }
+
+    @Test
+    public void thePickedContactGetsTheSoundAsItsRingtone() {
+        pickAnn(false);
         assertEquals("Business Ringtone 1.mp3", media.inserted.get(0).getAsString(MediaStore.Audio.Media.DISPLAY_NAME));
         ContentValues annValues = contacts.updated.get(ann);
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 1).toString(),
                 annValues.getAsString(ContactsContract.Contacts.CUSTOM_RINGTONE));
         assertEquals("Business Ringtone 1 is set as the ringtone of Ann", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, view(R.id.checkmark_contact).getVisibility());
+    }
+
+    @Test
+    public void whenStorageCannotTakeTheSoundTheContactIsLeftAsItWas() {
+        pickAnn(true);
+        assertEquals(main.getString(R.string.error_please_try_again_text), ShadowToast.getTextOfLatestToast());
+        assertTrue(contacts.updated.isEmpty());
+        assertEquals(View.GONE, view(R.id.checkmark_contact).getVisibility());
     }
 }

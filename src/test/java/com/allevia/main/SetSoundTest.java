@@ -106,5 +106,11 @@ public class SetSoundTest extends AppTest {
             assertEquals(View.GONE, view(R.id.loading_warning_screen_included).getVisibility());
             main.onBackPressed(); // closes the sound menu
         }
+
+        // Set before IronSource's next ad has loaded: AdMob's is ready, so the interstitial step runs.
+        row(MainListViews.recyclerView, 3).findViewById(R.id.row_menu_button).performClick();
+        view(R.id.sound_menu_set_ringtone_button).performClick();
+        assertFalse(IronSource.isInterstitialReady());
+        assertEquals(View.VISIBLE, view(R.id.loading_warning_screen_included).getVisibility());
     }
 }
