@@ -4,8 +4,11 @@ package com.google.android.ump;
 import android.app.Activity;
 
 public class ConsentInformation {
-    /** The consent status this stand-in reports: consent is not required. */
-    public static final int NOT_REQUIRED = 1;
+    /** The consent statuses that the app and this stand-in name. */
+    public @interface ConsentStatus {
+        int NOT_REQUIRED = 1;
+        int REQUIRED = 2;
+    }
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters parameters,
                                          OnConsentInfoUpdateSuccessListener onSuccess,
@@ -17,8 +20,9 @@ public class ConsentInformation {
         return false;
     }
 
+    /** Consent is not required. */
     public int getConsentStatus() {
-        return NOT_REQUIRED;
+        return ConsentStatus.NOT_REQUIRED;
     }
 
     public interface OnConsentInfoUpdateSuccessListener {

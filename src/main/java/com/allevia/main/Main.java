@@ -47,6 +47,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.allevia.business.phone.ringtones.R;
@@ -564,7 +565,7 @@ R.drawable.play_button_default));
         consentForm = form;
         // The form is shown only for this one consent status; for any other status there is
         // nothing to ask, and the splash ends at once.
-        if (consentInformation.getConsentStatus() == 2) {
+        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
             // The dismiss listener is called both when the user closes the form and when it fails
             // to show, so the splash ends either way.
             form.show(this, this::onConsentFormFailed);
@@ -658,10 +659,10 @@ R.drawable.play_button_default));
     }
 
     private void toggleDrawer(View view) {
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
-            drawerLayout.openDrawer(8388611);
+            drawerLayout.openDrawer(GravityCompat.START);
         }
     }
 
@@ -1051,7 +1052,7 @@ R.drawable.play_button_default));
     public void pickContact() {
 
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) &&
-                (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
+                (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
@@ -1072,7 +1073,7 @@ R.drawable.play_button_default));
                         writeStorageRequestCode);
             }
 
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == -1) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CONTACTS) == PackageManager.PERMISSION_DENIED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_CONTACTS)) {
 
@@ -1094,7 +1095,7 @@ R.drawable.play_button_default));
 
             }
 
-        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == -1) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_DENIED) {
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
 
@@ -1144,7 +1145,7 @@ R.drawable.play_button_default));
             } else {
 
                 if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) &&
-                        (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1)) {
+                        (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED)) {
 
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
