@@ -166,7 +166,6 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
      */
     private final Runnable progressUpdater = new Runnable() {
 
-        @SuppressLint("SetTextI18n")
         @Override
         public void run() {
 
@@ -192,22 +191,18 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
             // scale.
             if (soundMenuLayout.getVisibility() == View.GONE) {
 
-                mainFullDuration.setText("" + HelperClass.formatTime(duration));
-                mainTemporaryDuration.setText("" + HelperClass.formatTime(position));
+                mainFullDuration.setText(HelperClass.formatTime(duration));
+                mainTemporaryDuration.setText(HelperClass.formatTime(position));
 
-                int curr = HelperClass.progressPercentage(position, duration);
-
-                mainSeekBar.setProgress(curr);
+                mainSeekBar.setProgress(HelperClass.progressPercentage(position, duration));
 
             } else {
 
-                fullTime.setText("" + HelperClass.formatTime(duration));
+                fullTime.setText(HelperClass.formatTime(duration));
 
-                temporaryTime.setText("" + HelperClass.formatTime(position));
+                temporaryTime.setText(HelperClass.formatTime(position));
 
-                int curr = HelperClass.progressPercentage(position, duration);
-
-                soundSeekBar.setProgress(curr);
+                soundSeekBar.setProgress(HelperClass.progressPercentage(position, duration));
 
             }
 
@@ -418,7 +413,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
 
         try {
 
-            HelperClass.isPlaying = Boolean.FALSE;
+            HelperClass.isPlaying = false;
 
             handler.removeCallbacks(progressUpdater);
 
@@ -430,7 +425,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
             HelperClass.mediaPlayer.reset();
             HelperClass.mediaPlayer.release();
 
-            HelperClass.isPlaying = Boolean.FALSE;
+            HelperClass.isPlaying = false;
 
             playButton.setImageDrawable(AppCompatResources.getDrawable(this,
                     R.drawable.play_button_default));
@@ -485,7 +480,7 @@ R.drawable.play_button_default));
 
                 HelperClass.mediaPlayer.start();
 
-                HelperClass.isPlaying = Boolean.TRUE;
+                HelperClass.isPlaying = true;
 
                 soundSeekBar.setProgress(0);
                 soundSeekBar.setMax(100);
@@ -1262,9 +1257,7 @@ R.drawable.play_button_default));
     @SuppressLint("SetTextI18n")
     public void updateDurationUi() {
 
-        int dur = HelperClass.mediaPlayer.getDuration();
-
-        mainFullDuration.setText(HelperClass.formatTime(dur) + " / ");
+        mainFullDuration.setText(HelperClass.formatTime(HelperClass.mediaPlayer.getDuration()) + " / ");
 
         mainSeekBar.setProgress(0);
         mainSeekBar.setMax(100);
@@ -1490,7 +1483,6 @@ R.drawable.play_button_default));
      * Opens the menu for one sound. Resets interstitialShown so that one interstitial may follow a
      * set action from this menu, and starts preloading it now so it can be ready by then.
      */
-    @SuppressLint("SetTextI18n")
     public void openSoundMenu() {
         interstitialShown = false;
         loadInterstitialAd();
@@ -1518,7 +1510,7 @@ R.drawable.play_button_default));
 
         long dur1 = mp1.getDuration();
 
-        fullTime.setText("" + HelperClass.formatTime(dur1));
+        fullTime.setText(HelperClass.formatTime(dur1));
 
         try {
 
@@ -1667,7 +1659,6 @@ R.drawable.play_button_default));
         if (requestCode == 159) {
 
             int resId = RingtoneResources.ringtoneRawIds[HelperClass.selectedSoundIndex];
-            getIntent();
             String fileName = HelperClass.selectedSoundName;
             String packageName = this.getPackageName();
             String dirName = packageName + "/Ringtones/ContactRingtones";

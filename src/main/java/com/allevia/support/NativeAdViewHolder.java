@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.allevia.business.phone.ringtones.R;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 public class NativeAdViewHolder extends RecyclerView.ViewHolder {
@@ -19,7 +18,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     public NativeAdViewHolder(View itemView) {
         super(itemView);
         nativeAdView = itemView.findViewById(R.id.unified_native_ad_view);
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.native_ad_list_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.native_ad_list_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.native_ad_list_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.native_ad_list_description));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.native_ad_list_call_to_action));

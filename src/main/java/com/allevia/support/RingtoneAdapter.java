@@ -22,11 +22,9 @@ import com.allevia.business.phone.ringtones.R;
 import com.allevia.main.FavoritesFragment;
 import com.allevia.main.Main;
 import com.allevia.main.MainListViews;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 

@@ -26,12 +26,8 @@ public final class zza implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        Context context = this.zza;
-        AdFormat adFormat = this.zzb;
-        AdRequest adRequest = this.zzc;
-        QueryInfoGenerationCallback queryInfoGenerationCallback = this.zzd;
         // A null request is allowed: jf0 then receives null, so zza() is only ever called on a
         // non-null request.
-        new jf0(context, adFormat, adRequest == null ? null : adRequest.zza()).b(queryInfoGenerationCallback);
+        new jf0(zza, zzb, zzc == null ? null : zzc.zza()).b(zzd);
     }
 }
