@@ -854,8 +854,8 @@ R.drawable.play_button_default));
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError support) {
-                    Log.e("TAG", "BannerFailedToLoad:" + support);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    Log.e("TAG", "BannerFailedToLoad:" + loadAdError);
                     try {
                         bannerSpace.removeAllViews();
                         bannerSpaceWrapper.setVisibility(View.GONE);
@@ -888,7 +888,7 @@ R.drawable.play_button_default));
             exitBannerAd = new AdView(this);
             exitBannerAd.setAdUnitId(getString(R.string.ADMOB_EXIT_BANNER));
             exitBannerAd.setAdSize(AdSize.MEDIUM_RECTANGLE);
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest exitAdRequest = new AdRequest.Builder().build();
             exitBannerHolder.removeAllViews();
             exitBannerAd.setAdListener(new AdListener() {
 
@@ -902,9 +902,9 @@ R.drawable.play_button_default));
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError support) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                     exitBannerLoaded = false;
-                    Log.e("TAG", "ExitBannerFailedToLoad:" + support);
+                    Log.e("TAG", "ExitBannerFailedToLoad:" + loadAdError);
                     runOnUiThread(this::clearExitBanner);
                 }
 
@@ -928,7 +928,7 @@ R.drawable.play_button_default));
                 }
 
             });
-            exitBannerAd.loadAd(adRequest1);
+            exitBannerAd.loadAd(exitAdRequest);
             // Start loading the IronSource banner ad
             HelperClass.bannerLoading = true;
             ironSourceBanner = IronSource.createBanner(this, ISBannerSize.BANNER);
@@ -1288,22 +1288,22 @@ R.drawable.play_button_default));
                 //noinspection ResultOfMethodCallIgnored
                 dir.mkdirs();
             }
-            File wallpaper = new File(dir, name + ".mp3");
+            File ringtoneFile = new File(dir, name + ".mp3");
             InputStream source = getResources().openRawResource(resId);
             // The existing file and its MediaStore row are removed first, so the insert below does
             // not meet a row that already holds this path.
-            if (wallpaper.exists()) {
+            if (ringtoneFile.exists()) {
                 try {
                     //noinspection ResultOfMethodCallIgnored
-                    wallpaper.delete();
-                    mediaUri = MediaStore.Audio.Media.getContentUriForPath(wallpaper.getAbsolutePath());
+                    ringtoneFile.delete();
+                    mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                     getContentResolver().delete(mediaUri, MediaStore.MediaColumns.DATA + "=?",
-                            new String[]{wallpaper.getAbsolutePath()});
+                            new String[]{ringtoneFile.getAbsolutePath()});
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }
-            try (source; OutputStream target = new FileOutputStream(wallpaper)) {
+            try (source; OutputStream target = new FileOutputStream(ringtoneFile)) {
                 // Copies in 1024-byte chunks until read returns -1.
                 byte[] buffer = new byte[1024];
                 int len;
@@ -1322,18 +1322,18 @@ R.drawable.play_button_default));
             // Marked as usable for ringtone, notification and alarm alike, so the same entry
             // serves every setAs choice.
             ContentValues newValues = new ContentValues();
-            newValues.put(MediaStore.MediaColumns.DATA, wallpaper.getAbsolutePath());
+            newValues.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
             // ringtoneFileName is set by openSoundMenu, so the menu has to be opened before a
             // sound is set on this path.
             newValues.put(MediaStore.MediaColumns.TITLE, ringtoneFileName);
             newValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
-            newValues.put(MediaStore.MediaColumns.SIZE, wallpaper.length());
+            newValues.put(MediaStore.MediaColumns.SIZE, ringtoneFile.length());
             newValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             newValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
             newValues.put(MediaStore.Audio.Media.IS_ALARM, true);
             newValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
             newValues.put(MediaStore.Audio.Media.IS_PODCAST, false);
-            mediaUri = MediaStore.Audio.Media.getContentUriForPath(wallpaper.getAbsolutePath());
+            mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
             uri = getContentResolver().insert(mediaUri, newValues);
             HelperClass.isAppActive = true;
         } else {
@@ -1357,14 +1357,14 @@ R.drawable.play_button_default));
             // values to insert use "Ringtones".
             String selection = MediaStore.Audio.Media.RELATIVE_PATH + "=? AND " + MediaStore.Audio.Media.DISPLAY_NAME + "=?";
             String[] selectionArgs = {Environment.DIRECTORY_RINGTONES + File.separator, HelperClass.selectedSoundName + ".mp3"};
-            Cursor resolver = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-            if (resolver != null) {
-                if (resolver.getCount() > 0 && resolver.moveToFirst()) {
-                    int idIndex = resolver.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                    long id = resolver.getLong(idIndex);
+            Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
+            if (cursor != null) {
+                if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+                    int idIndex = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                    long id = cursor.getLong(idIndex);
                     uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                 }
-                resolver.close();
+                cursor.close();
             }
 
             // An existing entry only gets its metadata refreshed; the audio bytes are written only
@@ -1502,24 +1502,22 @@ R.drawable.play_button_default));
 
         soundMenuLayout.setVisibility(View.VISIBLE);
 
-        MediaPlayer mp1;
+        MediaPlayer durationPlayer;
 
         // Throwaway player used only to read the duration for the label; it is released right
         // after.
-        mp1 = MediaPlayer.create(appContext, RingtoneResources.ringtoneRawIds[HelperClass.selectedSoundIndex]);
+        durationPlayer = MediaPlayer.create(appContext, RingtoneResources.ringtoneRawIds[HelperClass.selectedSoundIndex]);
 
-        long dur1 = mp1.getDuration();
-
-        fullTime.setText(HelperClass.formatTime(dur1));
+        fullTime.setText(HelperClass.formatTime(durationPlayer.getDuration()));
 
         try {
 
-            if (mp1.isPlaying()) {
+            if (durationPlayer.isPlaying()) {
 
-                mp1.stop();
+                durationPlayer.stop();
             }
-            mp1.reset();
-            mp1.release();
+            durationPlayer.reset();
+            durationPlayer.release();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1669,7 +1667,7 @@ R.drawable.play_button_default));
                 //noinspection ResultOfMethodCallIgnored
                 dir.mkdirs();
             }
-            File wallpaper = new File(dir, fileName + ".mp3");
+            File ringtoneFile = new File(dir, fileName + ".mp3");
 
             // if RESULT_OK or in other words if contact has been selected:
             if (resultCode == RESULT_OK) {
@@ -1678,18 +1676,18 @@ R.drawable.play_button_default));
                     InputStream source = getResources().openRawResource(resId);
                     // The old file and its MediaStore row are removed first, so the insert below
                     // does not meet a row that already holds this path.
-                    if (wallpaper.exists()) {
+                    if (ringtoneFile.exists()) {
                         try {
                             //noinspection ResultOfMethodCallIgnored
-                            wallpaper.delete();
-                            mediaUri = MediaStore.Audio.Media.getContentUriForPath(wallpaper.getAbsolutePath());
+                            ringtoneFile.delete();
+                            mediaUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                             getContentResolver().delete(mediaUri, MediaStore.MediaColumns.DATA + "=?",
-                                    new String[]{wallpaper.getAbsolutePath()});
+                                    new String[]{ringtoneFile.getAbsolutePath()});
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
-                    try (source; OutputStream target = new FileOutputStream(wallpaper)) {
+                    try (source; OutputStream target = new FileOutputStream(ringtoneFile)) {
                         byte[] buffer = new byte[1024];
                         int len;
                         while ((len = source.read(buffer, 0, buffer.length)) != -1) {
@@ -1726,7 +1724,7 @@ R.drawable.play_button_default));
                         cursor.close();
 
                         ContentValues newValues = new ContentValues();
-                        newValues.put(MediaStore.MediaColumns.DATA, wallpaper.getAbsolutePath());
+                        newValues.put(MediaStore.MediaColumns.DATA, ringtoneFile.getAbsolutePath());
                         newValues.put(MediaStore.MediaColumns.TITLE, HelperClass.selectedSoundName + ".mp3");
                         newValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                         newValues.put(MediaStore.Audio.Media.ARTIST, " ");
@@ -1736,7 +1734,7 @@ R.drawable.play_button_default));
                         newValues.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
                         // Uri
-                        contactAudioUri = MediaStore.Audio.Media.getContentUriForPath(wallpaper.getAbsolutePath());
+                        contactAudioUri = MediaStore.Audio.Media.getContentUriForPath(ringtoneFile.getAbsolutePath());
                         Uri newUri = this.getContentResolver().insert(contactAudioUri, newValues);
 
                         Objects.requireNonNull(newUri);
@@ -1791,20 +1789,20 @@ R.drawable.play_button_default));
                     values.put(MediaStore.Audio.Media.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES);
 
                     // Check if the file already exists
-                    String[] projection1 = {MediaStore.Audio.Media._ID};
+                    String[] idProjection = {MediaStore.Audio.Media._ID};
                     String selection = MediaStore.Audio.Media.RELATIVE_PATH + "=? AND " + MediaStore.Audio.Media.DISPLAY_NAME + "=?";
                     String[] selectionArgs = {Environment.DIRECTORY_RINGTONES + File.separator, HelperClass.selectedSoundName + ".mp3"};
-                    Cursor resolver1 = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection1, selection, selectionArgs, null);
+                    Cursor mediaCursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, idProjection, selection, selectionArgs, null);
                     Uri uri = null;
 
                     // Reuse the existing record (if it exists)
-                    if (resolver1 != null) {
-                        if (resolver1.getCount() > 0 && resolver1.moveToFirst()) {
-                            int idIndex = resolver1.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
-                            long id = resolver1.getLong(idIndex);
+                    if (mediaCursor != null) {
+                        if (mediaCursor.getCount() > 0 && mediaCursor.moveToFirst()) {
+                            int idIndex = mediaCursor.getColumnIndexOrThrow(MediaStore.Audio.Media._ID);
+                            long id = mediaCursor.getLong(idIndex);
                             uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
                         }
-                        resolver1.close();
+                        mediaCursor.close();
                     }
 
                     // Same reuse-or-insert as in setRingtoneFromRaw: an entry of the same name in
@@ -2077,7 +2075,7 @@ R.drawable.play_button_default));
     }
 
     @Override
-    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
     }
 

@@ -152,7 +152,7 @@ public final class RingtoneResources {
 
     /**
      * Entry i is business_ringtone_(i+1): index 0 plays business_ringtone_1 and index 54 plays
-     * business_ringtone_55. onPlayClicked passes HelperClass.soundIndex straight into
+     * business_ringtone_55. onPlayClicked passes HelperClass.selectedSoundIndex straight into
      * MediaPlayer.create through this array, so valid indices run from 0 to 54.
      */
     public static final int[] ringtoneRawIds = { // Set all the ringtones with their corresponding id
