@@ -25,6 +25,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -270,7 +271,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     }
 
     private void openRingtoneStorageSettings(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
         dialog.dismiss();
@@ -281,7 +282,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     }
 
     private void openWriteStorageSettings(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
         dialog.dismiss();
@@ -292,7 +293,7 @@ public class Main extends AppCompatActivity implements SeekBar.OnSeekBarChangeLi
     }
 
     private void openContactsSettings(DialogInterface dialog, int which) {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivity(intent);
         dialog.dismiss();
@@ -609,11 +610,11 @@ R.drawable.play_button_default));
      */
     private void openWriteSettingsPermission(DialogInterface dialog, int which) {
         try {
-            Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
             intent.setData(Uri.parse("package:" + HelperClass.appPackageName));
             startActivity(intent);
         } catch (Exception e) {
-            startActivity(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS"));
+            startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS));
         }
     }
 

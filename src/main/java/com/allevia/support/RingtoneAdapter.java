@@ -131,9 +131,9 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             // These listeners capture this bind's position, and a rebind replaces them.
-            viewHolder.menuButton.setOnClickListener(view -> RingtoneAdapter.this.onRowClicked(position, view));
-            viewHolder.favoriteButton.setOnClickListener(view -> RingtoneAdapter.this.onFavoriteClicked(position, viewHolder, view));
-            viewHolder.rowLayout.setOnClickListener(view -> RingtoneAdapter.this.onPlayClicked(position, view));
+            viewHolder.menuButton.setOnClickListener(view -> onRowClicked(position, view));
+            viewHolder.favoriteButton.setOnClickListener(view -> onFavoriteClicked(position, viewHolder, view));
+            viewHolder.rowLayout.setOnClickListener(view -> onPlayClicked(position, view));
         } else {
             NativeAd nativeAd = (NativeAd) items.get(position);
             NativeAdView adView = ((NativeAdViewHolder) holder).getNativeAdView();
